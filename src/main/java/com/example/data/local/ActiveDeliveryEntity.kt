@@ -17,4 +17,8 @@ data class ActiveDeliveryEntity(
     val selectedTone: String = "PROFESSIONAL",
     val updatedAt: Long = System.currentTimeMillis(),
     val deleted: Boolean = false
-)
+) {
+    // Not stored: no screen sets a sender name or order id, so previews get their defaults.
+    val customSenderIdentity: String get() = ""
+    val orderId: String get() = ""
+}

@@ -1,13 +1,20 @@
 package com.example.data.local
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * An id of 0 lets Room assign the key on insert. clientId is a second generated key that
- * getCustomMessageByClientId looks up.
+ * getCustomMessageByClientId looks up; it must be unique. Rows from version 1 carry "cm-<id>"
+ * instead.
  */
-@Entity(tableName = "custom_messages")
+@Entity(
+    tableName = "custom_messages",
+    indices = [
+        Index(value = ["clientId"], unique = true)
+    ]
+)
 data class CustomMessageEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val clientId: String = newClientId(),

@@ -3,16 +3,16 @@ package com.example.data.model
 data class MessageTemplate(
     val id: String,
     val stage: DeliveryStage,
-    val category: String,
     val title: String,
-    val textByTone: Map<Tone, String>,
-    val isDefaultStagePrimary: Boolean = false,
+    val scenario: String,
+    val variants: Map<Tone, String>,
+    val isRecommended: Boolean = false,
     val iconName: String = "chat"
 ) {
     fun getTextForTone(tone: Tone, customerName: String = "", restaurantName: String = "", estimatedTime: String = "", deliveryAddress: String = ""): String {
         // Falls back to the PROFESSIONAL text, then to an empty string, which interpolation
         // returns unchanged.
-        val baseText = textByTone[tone] ?: textByTone[Tone.PROFESSIONAL] ?: ""
+        val baseText = variants[tone] ?: variants[Tone.PROFESSIONAL] ?: ""
         return interpolate(baseText, customerName, restaurantName, estimatedTime, deliveryAddress)
     }
 

@@ -77,20 +77,20 @@ class DasherRepository(private val dao: DasherDao) {
     }
 
     suspend fun recordCopiedMessage(
-        templateId: String?,
+        templateId: String,
         title: String,
         messageText: String,
         stageName: String
     ) {
-        // One clock reading keeps copiedAt and updatedAt equal on new history rows.
+        // One clock reading keeps timestamp and updatedAt equal on new history rows.
         val now = System.currentTimeMillis()
         dao.insertHistory(
             HistoryEntity(
                 templateId = templateId,
-                templateTitle = title,
+                title = title,
                 messageText = messageText,
                 stageName = stageName,
-                copiedAt = now,
+                timestamp = now,
                 updatedAt = now
             )
         )
@@ -111,7 +111,7 @@ class DasherRepository(private val dao: DasherDao) {
         restaurantName: String,
         estimatedTime: String,
         deliveryAddress: String,
-        currentStageIndex: Int,
+        stageIndex: Int,
         selectedTone: String,
     ) {
         // Always writes id 1, so each save overwrites the one mission row.
@@ -122,7 +122,7 @@ class DasherRepository(private val dao: DasherDao) {
                 restaurantName = restaurantName,
                 estimatedTime = estimatedTime,
                 deliveryAddress = deliveryAddress,
-                currentStageIndex = currentStageIndex,
+                currentStageIndex = stageIndex,
                 selectedTone = selectedTone,
                 updatedAt = System.currentTimeMillis()
             )

@@ -37,7 +37,8 @@ class SyncEngine(
         }
         val userId = preferences.getUserId()
         val deviceId = preferences.getDeviceId()
-        val baseUrl = "https://sync-api.example"
+        // The system property points a local run at another server, e.g. the stand-in in stubs/.
+        val baseUrl = System.getProperty("dasher.sync.baseUrl") ?: "https://sync-api.example"
         val last = preferences.getLastSyncAt()
 
         // Any exception, including from getOrThrow, becomes a failed Result. A failed push stops

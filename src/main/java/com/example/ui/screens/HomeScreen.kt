@@ -73,7 +73,7 @@ fun HomeScreen(
     val stageTemplates = stageTemplatesFor(currentStage, uiState.favoriteTemplateIds)
 
     // Prefer the stage's default primary template, then any template of the stage, then the first template overall
-    val primaryTemplate = stageTemplates.firstOrNull { it.isDefaultStagePrimary }
+    val primaryTemplate = stageTemplates.firstOrNull { it.isRecommended }
         ?: stageTemplates.firstOrNull()
         ?: PrepopulatedTemplates.allTemplates.first()
 
@@ -216,7 +216,9 @@ fun HomeScreen(
                     customerName = uiState.activeDelivery.customerName,
                     companyName = uiState.activeDelivery.customSenderIdentity.ifEmpty { "PostMate Dasher" },
                     locationAddress = uiState.activeDelivery.deliveryAddress,
-                    orderId = uiState.activeDelivery.orderId
+                    orderId = uiState.activeDelivery.orderId,
+                    restaurantName = uiState.activeDelivery.restaurantName,
+                    estimatedTime = uiState.activeDelivery.estimatedTime
                 )
 
                 // template.stage always equals the current stage here because stageTemplatesFor
@@ -231,13 +233,13 @@ fun HomeScreen(
                     isFavorite = uiState.favoriteTemplateIds.contains(template.id),
                     isRecentlyAdded = uiState.recentlyLoggedTemplateIds.contains(template.id),
                     onCopy = { text ->
-                        viewModel.copyToClipboard(context, text, template.title, template.stage.name)
+                        viewModel.copyToClipboard(context, text, template.title, template.stage.name, template.id)
                     },
                     onSend = { text ->
-                        viewModel.openInSms(context, text, template.title, template.stage.name)
+                        viewModel.openInSms(context, text, template.title, template.stage.name, template.id)
                     },
                     onToggleFavorite = {
-                        viewModel.toggleFavorite(template.id, template.title)
+                        viewModel.toggleFavorite(template.id)
                     },
                     onEdit = {
                         onNavigateToBuilder(template.id)
@@ -308,6 +310,6 @@ private fun stageTemplatesFor(stage: DeliveryStage, favoriteIds: Set<String>): L
         .filter { it.stage == stage }
         .sortedWith(
             compareByDescending<MessageTemplate> { favoriteIds.contains(it.id) }
-                .thenBy { !it.isDefaultStagePrimary }
+                .thenBy { !it.isRecommended }
                 .thenBy { it.title }
         )

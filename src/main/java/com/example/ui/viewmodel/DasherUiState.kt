@@ -24,5 +24,6 @@ data class DasherUiState(
     val aiResultOutput: String = "",
     val isAiLoading: Boolean = false,
     val lastCopiedMessage: String? = null,
-    val builderInitialText: String = ""
+    val builderInitialText: String = "",
+    val recentlyLoggedTemplateIds: Set<String> = emptySet()
 )

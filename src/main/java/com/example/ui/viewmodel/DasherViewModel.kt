@@ -3,6 +3,8 @@ package com.example.ui.viewmodel
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
@@ -72,7 +74,8 @@ class DasherViewModel(private val repository: DasherRepository) : ViewModel() {
             aiResultOutput = localState.aiResultOutput,
             isAiLoading = localState.isAiLoading,
             lastCopiedMessage = localState.lastCopiedMessage,
-            builderInitialText = localState.builderInitialText
+            builderInitialText = localState.builderInitialText,
+            recentlyLoggedTemplateIds = repoSnapshot.history.map { it.templateId }.toSet()
         )
     }.stateIn(
         scope = viewModelScope,
@@ -249,8 +252,32 @@ class DasherViewModel(private val repository: DasherRepository) : ViewModel() {
             repository.recordCopiedMessage(
                 templateId = templateId,
                 title = title,
-                text = messageText,
-                stage = stageName
+                messageText = messageText,
+                stageName = stageName
+            )
+        }
+    }
+
+    /**
+     * Open the SMS app with the message ready to send and write a history entry
+     */
+    fun openInSms(
+        context: Context,
+        messageText: String,
+        title: String,
+        stageName: String,
+        templateId: String = "copied"
+    ) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"))
+            .putExtra("sms_body", messageText)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+        viewModelScope.launch {
+            repository.recordCopiedMessage(
+                templateId = templateId,
+                title = title,
+                messageText = messageText,
+                stageName = stageName
             )
         }
     }

@@ -3,7 +3,7 @@ package com.example.ui.viewmodel
 /**
  * Data class to hold the transient UI state.
  */
-private data class LocalUiSnapshot(
+internal data class LocalUiSnapshot(
     val searchQuery: String = "",
     val selectedCategoryFilter: String? = null,
     val isDeliveryModeActive: Boolean = false,

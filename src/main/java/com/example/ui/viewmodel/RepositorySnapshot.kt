@@ -5,10 +5,10 @@ import com.example.data.local.CustomMessageEntity
 import com.example.data.local.HistoryEntity
 
 /**
- * Bundles one reading of the active delivery, favorite ids, custom messages and history; private
- * to this file.
+ * Bundles one reading of the active delivery, favorite ids, custom messages and history; DasherViewModel
+ * builds it from the repository flows.
  */
-private data class RepositorySnapshot(
+internal data class RepositorySnapshot(
     val activeDelivery: ActiveDeliveryEntity,
     val favoriteIds: Set<String>,
     val customMessages: List<CustomMessageEntity>,
