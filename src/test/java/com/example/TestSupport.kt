@@ -88,9 +88,11 @@ fun AppRule.tagsStartingWith(prefix: String): List<String> =
     }).fetchSemanticsNodes().map { it.config[SemanticsProperties.TestTag] }
 
 /** The text of the first node with the tag. */
-fun AppRule.textOf(tag: String): String =
-    onNodeWithTag(tag, useUnmergedTree = true).fetchSemanticsNode()
-        .config[SemanticsProperties.Text].joinToString("") { it.text }
+fun AppRule.textOf(tag: String): String {
+    val config = onNodeWithTag(tag, useUnmergedTree = true).fetchSemanticsNode().config
+    return config.getOrNull(SemanticsProperties.EditableText)?.text
+        ?: config[SemanticsProperties.Text].joinToString("") { it.text }
+}
 
 fun AppRule.clipboardText(): String? =
     activity.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString()
