@@ -24,14 +24,6 @@ class CustomMessagesTest {
     @get:Rule
     val chain = app.chain
 
-    private fun saveDetails(customer: String, restaurant: String) {
-        rule.type("customer_name_field", customer)
-        rule.type("restaurant_field", restaurant)
-        rule.scrollTo("save_details_btn")
-        rule.tap("save_details_btn")
-        rule.waitFor { rule.viewModel().uiState.value.activeDelivery.customerName == customer }
-    }
-
     private fun addCustom(title: String, text: String) {
         rule.tap("add_custom_btn")
         rule.type("custom_title_field", title)
@@ -43,7 +35,7 @@ class CustomMessagesTest {
 
     @Test
     fun job11_customMessagesAreAddedEditedCopiedAndDeleted() {
-        saveDetails("Maya", "Thai Basil")
+        rule.saveDetails("Maya", "Thai Basil")
         rule.tap("tab_custom")
         addCustom("Parking", "Hi {customer_name}, I'm parked out front.")
         addCustom("Pickup", "Waiting at {restaurant}.")

@@ -24,17 +24,6 @@ class MainActivityTest {
     @get:Rule
     val chain = app.chain
 
-    private fun saveDetails(customer: String, restaurant: String, time: String, address: String) {
-        rule.type("customer_name_field", customer)
-        rule.type("restaurant_field", restaurant)
-        rule.type("estimated_time_field", time)
-        rule.type("delivery_address_field", address)
-        rule.tap("save_details_btn")
-        rule.waitFor { runBlocking { dao().getActiveDeliverySnapshot() }?.customerName == customer }
-        rule.waitFor { rule.viewModel().uiState.value.activeDelivery.customerName == customer }
-        rule.waitForIdle()
-    }
-
     private fun savedStage(): Int? = runBlocking { dao().getActiveDeliverySnapshot() }?.currentStageIndex
 
     @Test
@@ -55,7 +44,7 @@ class MainActivityTest {
 
     @Test
     fun job2_listShowsTheStageTemplatesPersonalised() {
-        saveDetails("Maya", "Thai Basil", "10 minutes", "12 Oak St")
+        rule.saveDetails("Maya", "Thai Basil", "10 minutes", "12 Oak St")
         assertEquals(
             listOf("going_01", "going_02", "going_03", "going_04", "going_05").map { "template_card_$it" },
             rule.tagsStartingWith("template_card_")
@@ -68,6 +57,12 @@ class MainActivityTest {
 
     @Test
     fun job3_stagesMoveFromTimelineFixNowAndDeliveryMode() {
+        // PREVIOUS at the first stage stays there.
+        rule.tap("start_delivery_mode_btn")
+        rule.tap("previous_stage_btn")
+        rule.waitFor { savedStage() == 0 }
+        rule.tap("exit_delivery_mode_btn")
+
         rule.tap("stage_ARRIVED_RESTAURANT")
         rule.waitFor { savedStage() == 1 }
         rule.waitFor { rule.tagsStartingWith("template_card_").firstOrNull() == "template_card_arrived_rest_01" }
@@ -88,7 +83,7 @@ class MainActivityTest {
 
     @Test
     fun job4_toneIsSavedAndChangesEveryPreview() {
-        saveDetails("Maya", "Thai Basil", "", "")
+        rule.saveDetails("Maya", "Thai Basil", "", "")
         rule.tap("tone_FRIENDLY")
         rule.waitFor { runBlocking { dao().getActiveDeliverySnapshot() }?.selectedTone == "FRIENDLY" }
         rule.waitFor {
@@ -101,7 +96,7 @@ class MainActivityTest {
 
     @Test
     fun job5_detailsAreSavedAndBlankFieldsGetFallbackWording() {
-        saveDetails("Maya", "Thai Basil", "10 minutes", "12 Oak St")
+        rule.saveDetails("Maya", "Thai Basil", "10 minutes", "12 Oak St")
         val saved = runBlocking { dao().getActiveDeliverySnapshot() }!!
         assertEquals(listOf("Maya", "Thai Basil", "10 minutes", "12 Oak St"),
             listOf(saved.customerName, saved.restaurantName, saved.estimatedTime, saved.deliveryAddress))
@@ -110,7 +105,7 @@ class MainActivityTest {
         rule.waitFor { rule.textOf("template_text_arrived_rest_05").contains("about 10 minutes") }
 
         // A second delivery, its restaurant left blank.
-        saveDetails("Leo", "", "5 minutes", "9 Elm Rd")
+        rule.saveDetails("Leo", "", "5 minutes", "9 Elm Rd")
         rule.waitFor {
             rule.textOf("template_text_arrived_rest_01") ==
                 "Hi Leo! I've arrived at the restaurant and I'm picking up your order now."
@@ -119,7 +114,7 @@ class MainActivityTest {
 
     @Test
     fun job6_deliveryModeShowsThePrimaryMessageAndExits() {
-        saveDetails("Maya", "Thai Basil", "", "")
+        rule.saveDetails("Maya", "Thai Basil", "", "")
         rule.tap("start_delivery_mode_btn")
         rule.onNodeWithTag("delivery_mode_view").assertIsDisplayed()
         assertEquals(DeliveryStage.GOING_TO_RESTAURANT.title, rule.textOf("delivery_mode_stage"))
@@ -130,7 +125,7 @@ class MainActivityTest {
 
     @Test
     fun job7_copyFillsClipboardLogsHistoryAndNotifiesOnce() {
-        saveDetails("Maya", "Thai Basil", "", "")
+        rule.saveDetails("Maya", "Thai Basil", "", "")
         rule.tap("copy_btn_going_02")
         val expected = rule.textOf("template_text_going_02")
         assertEquals(expected, rule.clipboardText())
@@ -151,7 +146,7 @@ class MainActivityTest {
 
     @Test
     fun job8_sendOpensSmsComposeAndLogsTheSend() {
-        saveDetails("Maya", "Thai Basil", "", "")
+        rule.saveDetails("Maya", "Thai Basil", "", "")
         rule.tap("send_btn_going_01")
         val intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_SENDTO, intent.action)

@@ -24,18 +24,11 @@ class TabsTest {
     @get:Rule
     val chain = app.chain
 
-    private fun saveDetails(customer: String, restaurant: String) {
-        rule.type("customer_name_field", customer)
-        rule.type("restaurant_field", restaurant)
-        rule.tap("save_details_btn")
-        rule.waitFor { rule.viewModel().uiState.value.activeDelivery.customerName == customer }
-    }
-
     private fun customRows() = runBlocking { dao().getCustomMessagesChangedSince(0) }
 
     @Test
     fun job10_editTemplateInBuilderSavesACustomMessage() {
-        saveDetails("Maya", "Thai Basil")
+        rule.saveDetails("Maya", "Thai Basil")
         rule.tap("edit_btn_going_02")
         rule.waitFor {
             rule.exists("builder_text_field") && rule.textOf("builder_text_field").startsWith("Hi {customer_name}! I'm heading to {restaurant}")

@@ -2,6 +2,9 @@ package com.example
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -17,6 +20,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import com.example.data.local.DasherDao
 import com.example.data.local.DasherDatabase
 import com.example.data.sync.syncDataStore
@@ -24,6 +29,9 @@ import com.example.ui.viewmodel.DasherViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
@@ -32,7 +40,7 @@ fun appContext(): Context = ApplicationProvider.getApplicationContext()
 
 /**
  * Robolectric keeps static state between tests of one sandbox, so each test starts from an
- * empty database and empty sync preferences.
+ * empty database, empty sync preferences and no WorkManager.
  */
 fun resetAppState() {
     val field = DasherDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
@@ -40,11 +48,48 @@ fun resetAppState() {
     field.set(null, null)
     appContext().deleteDatabase("dasher_companion_db")
     runBlocking { appContext().syncDataStore.edit { it.clear() } }
+    // WorkManager, too, is set up again by the next start-up.
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }
 
 /** What the host does at process start: androidx.startup initializes WorkManager. */
 fun startStartupProvider() {
     appContext().contentResolver.acquireContentProviderClient("com.example.androidx-startup")?.close()
+}
+
+private val notifiedCallbacks = mutableSetOf<ConnectivityManager.NetworkCallback>()
+
+/**
+ * What the device does when it has a network: it has a validated internet connection and, as a
+ * device does once for each newly registered callback, reports it to that callback, so that
+ * WorkManager sees its network constraint met. Call it while waiting for work to run.
+ */
+fun reportNetworkConnected() {
+    val connectivity = appContext().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    listOf(
+        NetworkCapabilities.NET_CAPABILITY_INTERNET,
+        NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+        NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+        NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+        NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+        NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
+        NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING,
+        NetworkCapabilities.NET_CAPABILITY_FOREGROUND,
+        NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED,
+        NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
+        NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
+    ).forEach { shadowOf(capabilities).addCapability(it) }
+    val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)
+    if (connectivity.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) != true) {
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+    }
+    shadowOf(connectivity).networkCallbacks.filter { notifiedCallbacks.add(it) }.forEach {
+        it.onAvailable(network)
+        it.onCapabilitiesChanged(network, capabilities)
+        it.onBlockedStatusChanged(network, false)
+    }
 }
 
 /** MainActivity started afresh for each test, after the host's start-up. */
@@ -62,7 +107,11 @@ fun dao(): DasherDao = DasherDatabase.getDatabase(appContext()).dasherDao()
 
 fun AppRule.viewModel(): DasherViewModel = ViewModelProvider(activity)[DasherViewModel::class.java]
 
-fun AppRule.waitFor(condition: () -> Boolean) = waitUntil(timeoutMillis = 10_000, condition = condition)
+/** Waits for the condition while the main looper runs what the app's threads post to it. */
+fun AppRule.waitFor(condition: () -> Boolean) = waitUntil(timeoutMillis = 10_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    condition()
+}
 
 fun AppRule.tap(tag: String) {
     onNodeWithTag(tag).performClick()
@@ -92,6 +141,18 @@ fun AppRule.textOf(tag: String): String {
     val config = onNodeWithTag(tag, useUnmergedTree = true).fetchSemanticsNode().config
     return config.getOrNull(SemanticsProperties.EditableText)?.text
         ?: config[SemanticsProperties.Text].joinToString("") { it.text }
+}
+
+/** Types the delivery details on Home and saves them. */
+fun AppRule.saveDetails(customer: String, restaurant: String, time: String = "", address: String = "") {
+    type("customer_name_field", customer)
+    type("restaurant_field", restaurant)
+    type("estimated_time_field", time)
+    type("delivery_address_field", address)
+    scrollTo("save_details_btn")
+    tap("save_details_btn")
+    waitFor { viewModel().uiState.value.activeDelivery.customerName == customer }
+    waitForIdle()
 }
 
 fun AppRule.clipboardText(): String? =
