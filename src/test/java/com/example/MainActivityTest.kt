@@ -166,6 +166,8 @@ class MainActivityTest {
         }
         rule.tap("tab_favorites")
         assertEquals(listOf("favorite_card_going_03", "favorite_card_going_05"), rule.tagsStartingWith("favorite_card_"))
+        rule.tap("favorite_copy_btn_going_05")
+        assertTrue(rule.clipboardText()!!.startsWith("Hi! Just a quick update"))
 
         rule.tap("unfavorite_btn_going_03")
         rule.waitFor { rule.tagsStartingWith("favorite_card_") == listOf("favorite_card_going_05") }

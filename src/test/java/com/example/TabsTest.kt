@@ -58,6 +58,8 @@ class TabsTest {
         rule.scrollTo("category_On the Way")
         rule.tap("category_On the Way")
         rule.waitFor { rule.tagsStartingWith("library_card_") == listOf("library_card_on_way_02") }
+        rule.tap("library_copy_btn_on_way_02")
+        assertTrue(rule.clipboardText()!!.startsWith("Hi! I'm currently experiencing some road traffic"))
         // Choosing the active category again clears it.
         rule.tap("category_On the Way")
         rule.waitFor { rule.tagsStartingWith("library_card_").size == 3 }
