@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -24,6 +25,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.example.data.local.ActiveDeliveryEntity
+import com.example.data.model.MessageTemplate
+import com.example.data.model.Tone
 import com.example.data.repository.PrepopulatedTemplates
 import com.example.ui.viewmodel.DasherViewModel
 
@@ -54,39 +58,56 @@ fun FavoritesScreen(
         contentPadding = PaddingValues(vertical = 8.dp)
     ) {
         items(favorites, key = { it.id }) { template ->
-            val text = template.getTextForTone(
-                uiState.selectedTone,
-                delivery.customerName,
-                delivery.restaurantName,
-                delivery.estimatedTime,
-                delivery.deliveryAddress
-            )
-            Card(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 16.dp, vertical = 6.dp)
-                    .testTag("favorite_card_${template.id}"),
-                shape = RoundedCornerShape(16.dp)
-            ) {
-                Column(modifier = Modifier.padding(16.dp)) {
-                    Text(template.scenario, fontSize = 15.sp, fontWeight = FontWeight.Bold)
-                    Text(template.title, fontSize = 11.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    Text(text, fontSize = 14.sp, modifier = Modifier.padding(vertical = 8.dp))
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        Button(
-                            onClick = { viewModel.copyToClipboard(context, text, template.title, template.stage.name, template.id) },
-                            modifier = Modifier.testTag("favorite_copy_btn_${template.id}")
-                        ) {
-                            Text("Copy")
-                        }
-                        OutlinedButton(
-                            onClick = { viewModel.toggleFavorite(template.id) },
-                            modifier = Modifier.testTag("unfavorite_btn_${template.id}")
-                        ) {
-                            Text("Unfavorite")
-                        }
-                    }
+            PersonalisedTemplateCard(template, uiState.selectedTone, delivery, "favorite_card_${template.id}") { text ->
+                Button(
+                    onClick = { viewModel.copyToClipboard(context, text, template.title, template.stage.name, template.id) },
+                    modifier = Modifier.testTag("favorite_copy_btn_${template.id}")
+                ) {
+                    Text("Copy")
                 }
+                OutlinedButton(
+                    onClick = { viewModel.toggleFavorite(template.id) },
+                    modifier = Modifier.testTag("unfavorite_btn_${template.id}")
+                ) {
+                    Text("Unfavorite")
+                }
+            }
+        }
+    }
+}
+
+/**
+ * A library template's card: its scenario and group, its text for the tone filled in from the
+ * delivery, and the actions, which get that text.
+ */
+@Composable
+internal fun PersonalisedTemplateCard(
+    template: MessageTemplate,
+    tone: Tone,
+    delivery: ActiveDeliveryEntity,
+    tag: String,
+    actions: @Composable RowScope.(text: String) -> Unit
+) {
+    val text = template.getTextForTone(
+        tone,
+        delivery.customerName,
+        delivery.restaurantName,
+        delivery.estimatedTime,
+        delivery.deliveryAddress
+    )
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 6.dp)
+            .testTag(tag),
+        shape = RoundedCornerShape(16.dp)
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text(template.scenario, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Text(template.title, fontSize = 11.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            Text(text, fontSize = 14.sp, modifier = Modifier.padding(vertical = 8.dp))
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                actions(text)
             }
         }
     }

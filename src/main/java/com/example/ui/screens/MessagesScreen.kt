@@ -165,30 +165,12 @@ fun MessagesScreen(
             }
         }
         items(results, key = { "library_${it.id}" }) { template ->
-            val text = template.getTextForTone(
-                uiState.selectedTone,
-                delivery.customerName,
-                delivery.restaurantName,
-                delivery.estimatedTime,
-                delivery.deliveryAddress
-            )
-            Card(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 16.dp, vertical = 6.dp)
-                    .testTag("library_card_${template.id}"),
-                shape = RoundedCornerShape(16.dp)
-            ) {
-                Column(modifier = Modifier.padding(16.dp)) {
-                    Text(template.scenario, fontSize = 15.sp, fontWeight = FontWeight.Bold)
-                    Text(template.title, fontSize = 11.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                    Text(text, fontSize = 14.sp, modifier = Modifier.padding(vertical = 8.dp))
-                    OutlinedButton(
-                        onClick = { viewModel.copyToClipboard(context, text, template.title, template.stage.name, template.id) },
-                        modifier = Modifier.testTag("library_copy_btn_${template.id}")
-                    ) {
-                        Text("Copy")
-                    }
+            PersonalisedTemplateCard(template, uiState.selectedTone, delivery, "library_card_${template.id}") { text ->
+                OutlinedButton(
+                    onClick = { viewModel.copyToClipboard(context, text, template.title, template.stage.name, template.id) },
+                    modifier = Modifier.testTag("library_copy_btn_${template.id}")
+                ) {
+                    Text("Copy")
                 }
             }
         }
