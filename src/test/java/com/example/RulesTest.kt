@@ -54,7 +54,8 @@ class RulesTest {
         val json = """{"serverTime":"1765432100123.9","customMessages":[{"clientId":"c1","title":"T",
             "messageText":"M","category":"Custom","tone":"WARM","isFavorite":false,"createdAt":null,
             "updatedAt":"abc","deleted":false,"extra":{"nested":[1,2]}}],
-            "favoriteTemplates":[{"templateId":"going_01","updatedAt":true,"deleted":true}],
+            "favoriteTemplates":[{"templateId":"going_01","updatedAt":true,"deleted":true},
+            {"templateId":"going_02","updatedAt":1765432100123.9,"deleted":false}],
             "messageHistory":[{"clientId":"h1","templateId":"going_01","title":"T","messageText":"M",
             "stageName":"DROP_OFF","timestamp":1700,"updatedAt":"-3.7","deleted":false}],
             "activeDelivery":null}"""
@@ -62,7 +63,7 @@ class RulesTest {
         assertEquals(1765432100123L, pull.serverTime)
         val message = pull.customMessages!!.single()
         assertEquals(0L to 0L, message.createdAt to message.updatedAt)
-        assertEquals(0L, pull.favoriteTemplates!!.single().updatedAt)
+        assertEquals(listOf(0L, 1765432100123L), pull.favoriteTemplates!!.map { it.updatedAt })
         val history = pull.messageHistory!!.single()
         assertEquals(-3L, history.updatedAt)
         assertEquals(1700L, history.timestamp)

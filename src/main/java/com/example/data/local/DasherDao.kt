@@ -78,7 +78,7 @@ interface DasherDao {
 
     // --- Transmission History ---
 
-    @Query("SELECT * FROM message_history ORDER BY sentAt DESC")
+    @Query("SELECT * FROM message_history WHERE deleted = 0 ORDER BY timestamp DESC LIMIT 50")
     fun getMessageHistory(): Flow<List<HistoryEntity>>
 
     @Query("SELECT * FROM message_history WHERE clientId = :clientId LIMIT 1")

@@ -76,6 +76,7 @@ abstract class DasherDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): DasherDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     DasherDatabase::class.java,

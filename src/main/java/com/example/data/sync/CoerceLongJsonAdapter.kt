@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 
 /**
- * Lenient [Long] adapter: accepts JSON numbers, or strings (optionally with a decimal part).
+ * Lenient [Long] adapter: accepts JSON numbers or strings, either one optionally with a decimal part.
  * Nulls, unparseable strings and other tokens yield 0.
  */
 class CoerceLongJsonAdapter : JsonAdapter<Long>() {
@@ -15,7 +15,9 @@ class CoerceLongJsonAdapter : JsonAdapter<Long>() {
      */
     override fun fromJson(reader: JsonReader): Long {
         return when (reader.peek()) {
-            JsonReader.Token.NUMBER -> reader.nextLong()
+            // A fractional or out-of-range number goes through Double, dropping the decimal part
+            // and clamping to the Long range.
+            JsonReader.Token.NUMBER -> reader.nextString().let { it.toLongOrNull() ?: it.toDouble().toLong() }
             // Drops the decimal part, so "12.9" gives 12 and "-3.7" gives -3, while ".5" or "abc"
             // give 0.
             JsonReader.Token.STRING ->

@@ -179,7 +179,7 @@ class SyncEngine(
             SyncEngine(
                 context = context.applicationContext,
                 repository = repository,
-                preferences = SyncPreferences(context)
+                preferences = SyncPreferences(context.applicationContext)
             )
     }
 }
