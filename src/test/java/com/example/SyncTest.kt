@@ -4,20 +4,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.example.data.sync.PushCustomMessageDto
-import com.example.data.sync.SyncApi
 import com.example.data.sync.SyncPreferences
-import com.example.data.sync.SyncPullResponse
-import com.example.data.sync.SyncPushBody
 import com.example.sync.SyncWorker
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import syncstub.SyncServer
 
 /** Jobs 15 and 16: sync from Settings and through WorkManager, against the stand-in server. */
 @RunWith(AndroidJUnit4::class)
@@ -28,33 +22,12 @@ class SyncTest {
     @get:Rule
     val chain = app.chain
 
-    private lateinit var server: SyncServer
-    private val api = SyncApi()
-
-    @Before
-    fun startServer() {
-        server = SyncServer.start(0)
-        System.setProperty("dasher.sync.baseUrl", server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("dasher.sync.baseUrl")
-    }
-
-    private fun userId() = runBlocking { SyncPreferences(appContext()).getUserId() }
-
-    /** What another device of the same user finds on the server. */
-    private fun pullAsOtherDevice(): SyncPullResponse =
-        runBlocking { api.pull(server.baseUrl(), "other-token", userId(), "device-B", since = 0).getOrThrow() }
+    @get:Rule
+    val sync = StubSyncServer()
 
     private fun pushFromOtherDevice() {
         val now = System.currentTimeMillis()
-        val message = PushCustomMessageDto("b-1", "From B", "Hi {customer_name}, from my tablet", "Custom", "PROFESSIONAL", false, now, now, false)
-        runBlocking {
-            api.push(server.baseUrl(), "other-token", userId(), "device-B", SyncPushBody(listOf(message), emptyList(), emptyList(), null)).getOrThrow()
-        }
+        sync.pushFromOtherDevice(PushCustomMessageDto("b-1", "From B", "Hi {customer_name}, from my tablet", "Custom", "PROFESSIONAL", false, now, now, false))
     }
 
     private fun openSettings(token: String) {
@@ -78,7 +51,7 @@ class SyncTest {
         rule.waitFor { rule.textOf("last_sync_time").startsWith("Last synced:") }
         assertTrue(rule.textOf("sync_status").startsWith("Last sync: "))
 
-        val remote = pullAsOtherDevice()
+        val remote = sync.pullAsOtherDevice()
         assertEquals("Maya", remote.activeDelivery?.customerName)
         assertEquals(listOf("going_01"), remote.favoriteTemplates.orEmpty().filter { !it.deleted }.map { it.templateId })
 
@@ -95,7 +68,7 @@ class SyncTest {
         rule.tap("sync_now_btn")
         rule.waitFor { rule.textOf("sync_status").startsWith("Last sync: ") }
         assertEquals("Not synced yet", rule.textOf("last_sync_time"))
-        val remote = pullAsOtherDevice()
+        val remote = sync.pullAsOtherDevice()
         assertEquals(null, remote.activeDelivery)
         assertTrue(remote.customMessages.orEmpty().isEmpty() && remote.favoriteTemplates.orEmpty().isEmpty())
     }
@@ -114,7 +87,7 @@ class SyncTest {
             reportNetworkConnected()
             workManager.getWorkInfosByTag(SyncWorker::class.java.name).get().any { it.state == WorkInfo.State.SUCCEEDED }
         }
-        assertEquals("Leo", pullAsOtherDevice().activeDelivery?.customerName)
+        assertEquals("Leo", sync.pullAsOtherDevice().activeDelivery?.customerName)
         assertTrue(runBlocking { SyncPreferences(appContext()).getLastSyncAt() } > 0)
 
         // MainActivity schedules the periodic work again at start while sync is enabled.

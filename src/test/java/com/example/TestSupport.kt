@@ -24,6 +24,11 @@ import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import com.example.data.local.DasherDao
 import com.example.data.local.DasherDatabase
+import com.example.data.sync.PushCustomMessageDto
+import com.example.data.sync.SyncApi
+import com.example.data.sync.SyncPreferences
+import com.example.data.sync.SyncPullResponse
+import com.example.data.sync.SyncPushBody
 import com.example.data.sync.syncDataStore
 import com.example.ui.viewmodel.DasherViewModel
 import kotlinx.coroutines.runBlocking
@@ -32,6 +37,7 @@ import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import syncstub.SyncServer
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
@@ -101,6 +107,39 @@ class AppUnderTest {
             startStartupProvider()
         }
     }).around(rule)
+}
+
+/**
+ * The stand-in sync server on a free port for one test, with the app pointed at it, and another
+ * device of the same user that pushes and pulls on it directly.
+ */
+class StubSyncServer : ExternalResource() {
+    private val api = SyncApi()
+    lateinit var server: SyncServer
+
+    override fun before() = start()
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("dasher.sync.baseUrl")
+    }
+
+    fun start() {
+        server = SyncServer.start(0)
+        System.setProperty("dasher.sync.baseUrl", server.baseUrl())
+    }
+
+    private fun userId() = runBlocking { SyncPreferences(appContext()).getUserId() }
+
+    /** What another device of the same user finds on the server. */
+    fun pullAsOtherDevice(): SyncPullResponse =
+        runBlocking { api.pull(server.baseUrl(), "other-token", userId(), "device-B", since = 0).getOrThrow() }
+
+    fun pushFromOtherDevice(message: PushCustomMessageDto) {
+        runBlocking {
+            api.push(server.baseUrl(), "other-token", userId(), "device-B", SyncPushBody(listOf(message), emptyList(), emptyList(), null)).getOrThrow()
+        }
+    }
 }
 
 fun dao(): DasherDao = DasherDatabase.getDatabase(appContext()).dasherDao()
