@@ -52,7 +52,7 @@ fun SettingsScreen(
         modifier = modifier.fillMaxSize(),
         contentPadding = PaddingValues(vertical = 8.dp)
     ) {
-        item(content = `lambda$-1370722232`)
+        item(content = appInfoItem)
 
         item {
             Card(
@@ -79,7 +79,7 @@ fun SettingsScreen(
                     OutlinedTextField(
                         value = token,
                         onValueChange = { token = it },
-                        label = `lambda$-501488562`,
+                        label = syncTokenLabel,
                         singleLine = true,
                         visualTransformation = PasswordVisualTransformation(),
                         modifier = Modifier.fillMaxWidth().testTag("sync_token_field")
@@ -91,12 +91,12 @@ fun SettingsScreen(
                         OutlinedButton(
                             onClick = { syncViewModel.saveAuthToken(token) },
                             modifier = Modifier.testTag("save_token_btn"),
-                            content = `lambda$129440758`
+                            content = saveTokenButtonLabel
                         )
                         Button(
                             onClick = { syncViewModel.syncNow() },
                             modifier = Modifier.testTag("sync_now_btn"),
-                            content = `lambda$-940212001`
+                            content = syncNowButtonContent
                         )
                     }
                     syncState.statusMessage?.let {
@@ -116,7 +116,7 @@ fun SettingsScreen(
             }
         }
 
-        item(content = `lambda$-1758823505`)
+        item(content = privacyItem)
 
         item {
             OutlinedButton(
@@ -124,7 +124,7 @@ fun SettingsScreen(
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 8.dp)
                     .testTag("clear_history_btn"),
-                content = `lambda$683533046`
+                content = clearHistoryButtonLabel
             )
         }
     }

@@ -59,7 +59,7 @@ private val appInfoCardContent: @Composable ColumnScope.() -> Unit = {
  * lookups. The card's content slot takes a ColumnScope lambda, which is why appInfoCardContent has
  * that receiver.
  */
-private val appInfoItem: @Composable LazyItemScope.() -> Unit = {
+internal val appInfoItem: @Composable LazyItemScope.() -> Unit = {
     Card(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).testTag("app_info_card"),
         shape = RoundedCornerShape(20.dp),
@@ -72,15 +72,15 @@ private val appInfoItem: @Composable LazyItemScope.() -> Unit = {
  * This has no receiver, unlike the RowScope labels below, so it fits slots typed as a plain
  * composable.
  */
-private val syncTokenLabel: @Composable () -> Unit = {
+internal val syncTokenLabel: @Composable () -> Unit = {
     Text("Sync token (Bearer secret)")
 }
 
-private val saveTokenButtonLabel: @Composable RowScope.() -> Unit = {
+internal val saveTokenButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Save token on device")
 }
 
-private val syncNowButtonContent: @Composable RowScope.() -> Unit = {
+internal val syncNowButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.CloudSync, contentDescription = null)
     Spacer(Modifier.width(6.dp))
     Text("Sync now")
@@ -108,7 +108,7 @@ private val privacyCardContent: @Composable ColumnScope.() -> Unit = {
  * the info card (6.dp vertical padding against 8.dp) and uses surface colours with elevation
  * instead.
  */
-private val privacyItem: @Composable LazyItemScope.() -> Unit = {
+internal val privacyItem: @Composable LazyItemScope.() -> Unit = {
     Card(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp).testTag("privacy_card"),
         shape = RoundedCornerShape(16.dp),
@@ -118,26 +118,6 @@ private val privacyItem: @Composable LazyItemScope.() -> Unit = {
     )
 }
 
-private val clearHistoryButtonLabel: @Composable RowScope.() -> Unit = {
+internal val clearHistoryButtonLabel: @Composable RowScope.() -> Unit = {
     Text("CLEAR HISTORY", fontWeight = FontWeight.Bold)
 }
-
-/**
- * Each of these getters returns the same stored private lambda, so every read gives back one
- * shared instance rather than a new one.
- */
-internal val `lambda$580793494`: @Composable ColumnScope.() -> Unit get() = appInfoCardContent
-
-internal val `lambda$-1370722232`: @Composable LazyItemScope.() -> Unit get() = appInfoItem
-
-internal val `lambda$-501488562`: @Composable () -> Unit get() = syncTokenLabel
-
-internal val `lambda$129440758`: @Composable RowScope.() -> Unit get() = saveTokenButtonLabel
-
-internal val `lambda$-940212001`: @Composable RowScope.() -> Unit get() = syncNowButtonContent
-
-internal val `lambda$1042048125`: @Composable ColumnScope.() -> Unit get() = privacyCardContent
-
-internal val `lambda$-1758823505`: @Composable LazyItemScope.() -> Unit get() = privacyItem
-
-internal val `lambda$683533046`: @Composable RowScope.() -> Unit get() = clearHistoryButtonLabel
