@@ -203,16 +203,13 @@ fun HomeScreen(
             // Stage-Filtered Template List Coordination
             items(stageTemplates, key = { it.id }) { template ->
                 val tone = uiState.selectedTone
-                // This is the same value as currentStage above. Both the preview and the card
-                // receive it, so the text and the stage label always agree.
-                val stageForTone = uiState.currentStage
                 // The preview is regenerated on every recomposition of this item. ifEmpty replaces
                 // only an empty sender identity with the default name. A blank one made of spaces
                 // is passed through unchanged.
                 val preview = TemplateEngine.generateMessage(
                     template = template,
                     tone = tone,
-                    stage = stageForTone,
+                    stage = currentStage,
                     customerName = uiState.activeDelivery.customerName,
                     companyName = uiState.activeDelivery.customSenderIdentity.ifEmpty { "PostMate Dasher" },
                     locationAddress = uiState.activeDelivery.deliveryAddress,
@@ -227,7 +224,7 @@ fun HomeScreen(
                 TemplatePreviewCard(
                     template = template,
                     tone = tone,
-                    stage = stageForTone,
+                    stage = currentStage,
                     customerName = uiState.activeDelivery.customerName,
                     generatedText = preview,
                     isFavorite = uiState.favoriteTemplateIds.contains(template.id),
