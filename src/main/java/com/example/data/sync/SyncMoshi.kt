@@ -8,8 +8,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 object SyncMoshi {
     val instance: Moshi = Moshi.Builder()
         .add(JsonAdapter.Factory { type, annotations, moshi ->
-            val raw = Types.getRawType(type)
-            when (raw) {
+            when (Types.getRawType(type)) {
                 Long::class.java, Long::class.javaObjectType -> CoerceLongJsonAdapter()
                 else -> null
             }
